@@ -114,6 +114,7 @@ public class AdmobBannerAd extends AbsAndroidAd {
 	public void resume() {
 		if(state != 3) {
 			if(adView != null) adView.resume();
+			super.resume();
 		}
 	}
 
