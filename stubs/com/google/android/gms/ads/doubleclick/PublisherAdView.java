@@ -54,8 +54,8 @@ public class PublisherAdView extends View {
 
 	public void loadAd(PublisherAdRequest request) {
 		Log.i(TAG, "loadAd " + adUnitId);
-		handler.post(() -> {
-			if(destroyed || adListener == null) return;
+		report(() -> {
+			if(destroyed) return;
 			if(adUnitId.isEmpty()) {
 				adListener.onAdFailedToLoad(INVALID_REQUEST);
 			} else {
