@@ -46,6 +46,13 @@ public class AdmobBannerAdTest {
 		banner.init(activity, new JSONObject(config), recorder);
 	}
 
+	/** Inits the banner with this config, asks to show it, and lets the ad load. */
+	private void showBanner(String config) throws Exception {
+		init(config);
+		banner.show(true);
+		idle();
+	}
+
 	private boolean onScreen() {
 		return banner.rootLayout.getVisibility() == View.VISIBLE
 				&& banner.adView.getRootView() == activity.getWindow().getDecorView();
@@ -141,9 +148,7 @@ public class AdmobBannerAdTest {
 
 	@Test
 	public void closeButtonShowsWhenConfiguredAndHidesBanner() throws Exception {
-		init("{admob_id: 'unit', admob_close: 1}");
-		banner.show(true);
-		idle();
+		showBanner("{admob_id: 'unit', admob_close: 1}");
 		assertSame(banner.adContainer, banner.closeButton.getParent());
 		assertEquals(View.VISIBLE, banner.closeButton.getVisibility());
 
@@ -154,9 +159,7 @@ public class AdmobBannerAdTest {
 
 	@Test
 	public void emptyAdUnitFailsAndRetriesTwice() throws Exception {
-		init("{admob_id: ''}");
-		banner.show(true);
-		idle();
+		showBanner("{admob_id: ''}");
 		assertEquals(Arrays.asList("failed:1", "failed:1"), recorder.events);
 		assertTrue(calls(AD_VIEW, "loadAd ") > 2);
 	}
@@ -165,18 +168,14 @@ public class AdmobBannerAdTest {
 	public void offlineRequestsNoAd() throws Exception {
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
-		init("{admob_id: 'unit'}");
-		banner.show(true);
-		idle();
+		showBanner("{admob_id: 'unit'}");
 		assertEquals(0, calls(AD_VIEW, "loadAd unit"));
 		assertEquals(0, recorder.count("show"));
 	}
 
 	@Test
 	public void openedAdTellsHideOnLeavingAndClosing() throws Exception {
-		init("{admob_id: 'unit'}");
-		banner.show(true);
-		idle();
+		showBanner("{admob_id: 'unit'}");
 		banner.adView.performClick();
 		idle();
 		assertEquals(1, recorder.count("hide"));
@@ -187,9 +186,7 @@ public class AdmobBannerAdTest {
 
 	@Test
 	public void lifecycleReachesAdViewAfterEveryResume() throws Exception {
-		init("{admob_id: 'unit'}");
-		banner.show(true);
-		idle();
+		showBanner("{admob_id: 'unit'}");
 		banner.pause();
 		banner.pause();
 		banner.resume();
