@@ -17,6 +17,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.h.a.z.u.u.PluginUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -40,12 +41,12 @@ public class AdmobBannerAd extends AbsAndroidAd {
 			windowParams = new WindowManager.LayoutParams();
 
 			adContainer = new FrameLayout(activity);
+			// Only the first init clears showRequested, so an ad that loads before show() is called
+			// stays hidden; the retry keeps a show asked for before the load failed.
+			showRequested = false;
 		}
 
-		// The first load starts at once, but showRequested is cleared so an ad that loads before
-		// show() is called stays hidden.
 		loadAd(true);
-		showRequested = false;
 	}
 	
 	@Override
@@ -83,9 +84,7 @@ public class AdmobBannerAd extends AbsAndroidAd {
 		if(rootLayout == null) return;
 		super.show(isVisible, listener);
 		
-		if(isVisible) {
-			showRequested = true;
-		}
+		showRequested = isVisible;
 		
 		showBanner(isVisible);
 	}
@@ -167,14 +166,14 @@ public class AdmobBannerAd extends AbsAndroidAd {
 
 		if(adView == null) return;
 		// Offline, this also skips applyPosition and createCloseButton, which layoutViews depends
-		// on for bannerParams and closeButton.
+		// on for bannerParams and closeButton; the first load online builds them.
 		if(!PluginUtils.isNetworkAvailable(activity)) return;
 
 		// The ad size must be set before loadAd on the view, so keep this order.
 		adView.refreshDrawableState();
 		adView.setAdSizes(toAdSize(bannerSize));
 		adView.loadAd(new PublisherAdRequest.Builder().build());
-		applyPosition(adPos, disposeOld);
+		applyPosition(adPos, disposeOld || bannerParams == null);
 		createCloseButton();
 	}
 
@@ -343,8 +342,8 @@ public class AdmobBannerAd extends AbsAndroidAd {
 			// The button is created once. If the asset fails to open, the button exists without a
 			// background, click listener or closeParams.
 			closeButton = new ImageButton(activity);
-			try {
-				BitmapDrawable background = new BitmapDrawable(activity.getResources(), activity.getAssets().open("raw/a_r_adclose.png"));
+			try(InputStream image = activity.getAssets().open("raw/a_r_adclose.png")) {
+				BitmapDrawable background = new BitmapDrawable(activity.getResources(), image);
 				closeButton.setBackgroundDrawable(background);
 				closeParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				closeParams.gravity = Gravity.RIGHT;

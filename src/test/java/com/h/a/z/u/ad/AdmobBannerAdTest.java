@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -73,6 +75,12 @@ public class AdmobBannerAdTest {
 		assertEquals(View.INVISIBLE, banner.closeButton.getVisibility());
 
 		banner.show(false);
+		assertEquals(View.INVISIBLE, banner.rootLayout.getVisibility());
+		assertEquals("hide", recorder.events.get(recorder.events.size() - 1));
+
+		// The ad view refreshes while the banner is hidden.
+		banner.adView.loadAd(null);
+		idle();
 		assertEquals(View.INVISIBLE, banner.rootLayout.getVisibility());
 		assertEquals("hide", recorder.events.get(recorder.events.size() - 1));
 	}
@@ -165,12 +173,29 @@ public class AdmobBannerAdTest {
 	}
 
 	@Test
-	public void offlineRequestsNoAd() throws Exception {
+	public void retryAfterFailedLoadKeepsShowRequest() throws Exception {
+		init("{admob_id: ''}");
+		banner.show(true);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(Arrays.asList("failed:1"), recorder.events);
+		banner.adView.setAdUnitId("unit");
+		idle();
+		assertTrue(onScreen());
+	}
+
+	@Test
+	public void offlineRequestsNoAdUntilOnline() throws Exception {
 		ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
 		showBanner("{admob_id: 'unit'}");
 		assertEquals(0, calls(AD_VIEW, "loadAd unit"));
 		assertEquals(0, recorder.count("show"));
+
+		shadowOf(manager).setActiveNetworkInfo(online);
+		banner.show(true);
+		idle();
+		assertTrue(onScreen());
 	}
 
 	@Test
