@@ -41,9 +41,6 @@ public class AdmobBannerAd extends AbsAndroidAd {
 			windowParams = new WindowManager.LayoutParams();
 
 			adContainer = new FrameLayout(activity);
-			// Only the first init clears showRequested, so an ad that loads before show() is called
-			// stays hidden; the retry keeps a show asked for before the load failed.
-			showRequested = false;
 		}
 
 		loadAd(true);
@@ -117,6 +114,8 @@ public class AdmobBannerAd extends AbsAndroidAd {
 		}
 	}
 
+	// False until show() is called, so an ad that loads before it stays hidden; init leaves it, so
+	// the retry from BannerAdListener keeps a show asked for before the load failed.
 	private boolean showRequested = false;
 	
 	/**
