@@ -172,7 +172,7 @@ public class AdmobBannerAd extends AbsAndroidAd {
 		adView.refreshDrawableState();
 		adView.setAdSizes(toAdSize(bannerSize));
 		adView.loadAd(new PublisherAdRequest.Builder().build());
-		applyPosition(adPos, disposeOld || bannerParams == null);
+		applyPosition(adPos, disposeOld);
 		createCloseButton();
 	}
 
@@ -204,7 +204,7 @@ public class AdmobBannerAd extends AbsAndroidAd {
 
 		// Keeps the current params when the position is unchanged and the caller does not force a
 		// rebuild.
-		if(pos == adPos && !disposeOld) return;
+		if(bannerParams != null && pos == adPos && !disposeOld) return;
 
 		// A null position falls back to MIDDLE_TOP.
 		adPos = (pos == null)? AD_POS.MIDDLE_TOP : pos;
